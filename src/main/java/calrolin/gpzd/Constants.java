@@ -1,0 +1,11 @@
+package calrolin.gpzd;
+
+public abstract class Constants {
+
+
+    public static final String WXAPPID = "YOUR_WX_APP_ID";
+
+    public static final String MINIID="YOUR_MINI_PROGRAM_ID";
+    public static final String WX_PARTNERId="YOUR_WX_PARTNER_ID";
+
+}
