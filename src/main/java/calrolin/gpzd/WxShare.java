@@ -30,6 +30,7 @@ public class WxShare implements IWXAPIEventHandler {
     private IWXAPI api;
     private final Context context;
     private SendMessageToWX.Req req;
+    private final BroadcastReceiver br;
 
     public WxShare(Context context) {
         this.context = context;
@@ -39,7 +40,7 @@ public class WxShare implements IWXAPIEventHandler {
         api.registerApp(Constants.WXAPPID);
 
         //接收微信消息的广播
-        BroadcastReceiver br = new BroadcastReceiver() {
+        br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
             }
@@ -73,12 +74,12 @@ public class WxShare implements IWXAPIEventHandler {
             req.message = msg;
             req.scene = 0;
 
-            api.sendReq(req);
-            Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
-            b = true;
+            b = api.sendReq(req);
+            Toast.makeText(context, b ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
         }
+        context.unregisterReceiver(br);
 
         return b;
     }
@@ -92,6 +93,7 @@ public class WxShare implements IWXAPIEventHandler {
             conn.connect();
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -121,6 +123,7 @@ public class WxShare implements IWXAPIEventHandler {
         reqMini.path = path;
         reqMini.miniprogramType = 0;//正式版:0，测试版:1，体验版:2
         api.sendReq(reqMini);
+        context.unregisterReceiver(br);
     }
 
 }

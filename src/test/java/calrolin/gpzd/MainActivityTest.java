@@ -58,7 +58,7 @@ public class MainActivityTest {
     @Test
     public void shareSendsToWechat() {
         bridge.ShowShareDialog(SHARE);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertTrue(sentToWechat());
     }
 
