@@ -60,7 +60,7 @@ public class WxShare implements IWXAPIEventHandler {
 
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = ja.getString("weburl"); // 必须兼容更低版本微信
-            miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = Constants.MINIID;     // 小程序原始id
             miniProgramObj.path = ja.getString("path");            //小程序页面路径
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -72,7 +72,7 @@ public class WxShare implements IWXAPIEventHandler {
             req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("miniProgram");
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
 
             b = api.sendReq(req);
             Toast.makeText(context, b ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
@@ -121,7 +121,7 @@ public class WxShare implements IWXAPIEventHandler {
         WXLaunchMiniProgram.Req reqMini = new WXLaunchMiniProgram.Req();
         reqMini.userName = Constants.MINIID;
         reqMini.path = path;
-        reqMini.miniprogramType = 0;//正式版:0，测试版:1，体验版:2
+        reqMini.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
         api.sendReq(reqMini);
         context.unregisterReceiver(br);
     }
