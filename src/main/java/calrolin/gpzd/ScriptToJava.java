@@ -43,7 +43,7 @@ public class ScriptToJava {
     @JavascriptInterface
     public void WeixinCustomService(String path) {
         WxShare wxs = new WxShare(mainActivity);
-        wxs.CoustomService(path);
+        wxs.CustomService(path);
     }
 
     @JavascriptInterface

@@ -117,7 +117,7 @@ public class WxShare implements IWXAPIEventHandler {
         }
     }
 
-    public void CoustomService(String path) {//显示专属客服及传递参数给客服小程序
+    public void CustomService(String path) {//显示专属客服及传递参数给客服小程序
         WXLaunchMiniProgram.Req reqMini = new WXLaunchMiniProgram.Req();
         reqMini.userName = Constants.MINIID;
         reqMini.path = path;
