@@ -49,8 +49,7 @@ public class ScriptToJava {
     @JavascriptInterface
     public boolean CheckVersion(String currentVersion){
         Market market=new Market(mainActivity);
-        boolean IsNeedToUpDate=market.isNeedUpdate(currentVersion);
-        return IsNeedToUpDate;
+        return market.isNeedUpdate(currentVersion);
     }
 
 
