@@ -66,8 +66,8 @@ public class WxShare implements IWXAPIEventHandler {
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
             msg.title = ja.getString("title");                    // 小程序消息title
             msg.description = "";               // 小程序消息desc
-            Bitmap Qrbmp = getData(ja.getString("imgurl"));
-            msg.setThumbImage(Qrbmp);                              // 小程序消息封面图片
+            Bitmap thumbBmp = getData(ja.getString("imgurl"));
+            msg.setThumbImage(thumbBmp);                              // 小程序消息封面图片
 
             req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("miniProgram");
